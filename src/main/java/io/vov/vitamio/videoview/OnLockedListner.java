@@ -1,0 +1,5 @@
+package io.vov.vitamio.videoview;
+
+public interface OnLockedListner {
+	void onMediaPlayerLocked();
+}
