@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class AdRequest {
-	public static final String TEST_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
+	public static final String TEST_EMULATOR = "emulator";
 
 	public enum ErrorCode {
 		NO_FILL
