@@ -49,6 +49,8 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 
 	private String path = "";
 
+	private String playingVideoPath;
+
 	private VideoView mVideoView;
 
 	private View mUnlockBtn;
@@ -160,7 +162,7 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 		mVideoView.requestFocus();
 
 		mMediaController.setControlLockedListner(this);
-		final String playingVideoPath = getIntent().getStringExtra(SUB_TITLE);
+		playingVideoPath = getIntent().getStringExtra(SUB_TITLE);
 		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -265,6 +267,7 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 			if (mCurItemPosition > -1 && mAllFolderVideos != null && (mCurItemPosition + 1) < mAllFolderVideos.size()) {
 				mCurItemPosition++;
 				VideoFile videoFile = mAllFolderVideos.get(mCurItemPosition);
+				playingVideoPath = videoFile.getSubTitlePath();
 				mVideoView.setVideoPath(videoFile.getPath());
 				mVideoView.start();
 				return true;

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ContextMenu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -118,6 +119,13 @@ public class StreamsTest {
         openPage();
         assertEquals(1, mList.getCount());
         assertEquals("World", nameAt(0));
+        add("Sport", "http://tv/sport");
+        longPress(R.id.menu_edit, 1);
+        fillDialog("Sport", "rtsp://cam/live");
+        assertEquals(1, mList.getCount());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            mList.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
         longPress(R.id.menu_delete, 0);
         assertEquals(0, mList.getCount());
         openPage();

@@ -77,7 +77,8 @@ public class VideoPlayerTest {
     private ActivityController<VideoPlayer> play(String srt, String... paths) {
         ArrayList<VideoFile> list = new ArrayList<>();
         for (String p : paths) {
-            list.add(new VideoFile(new File(p).getName(), p, mDir.getPath(), null));
+            File sub = new File(p.replace(".mp4", ".srt"));
+            list.add(new VideoFile(new File(p).getName(), p, mDir.getPath(), sub.exists() ? sub.getPath() : null));
         }
         VideoPlayer.setFolderMediaList(list);
         Intent i = new Intent().setData(Uri.fromFile(new File(paths[0])))
@@ -211,16 +212,19 @@ public class VideoPlayerTest {
 
     @Test
     public void showsTheSrtCueAtItsTimeOnlyWithTheSettingOn() throws Exception {
-        String a = video("a.mp4", 10000);
+        String a = video("a.mp4", 3000);
         File srt = new File(mDir, "a.srt");
         Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHello there\n\n".getBytes());
-        VideoPlayer p = play(srt.getPath(), a).get();
+        Files.write(new File(mDir, "b.srt").toPath(), "1\n00:00:01,000 --> 00:00:02,000\nNext one\n".getBytes());
+        VideoPlayer p = play(srt.getPath(), a, video("b.mp4", 3000)).get();
         TextView sub = p.findViewById(R.id.subtitle_view);
         idle(1600);
         assertEquals(View.VISIBLE, sub.getVisibility());
         assertEquals("Hello there", sub.getText().toString());
         idle(1000);
         assertEquals("", sub.getText().toString());
+        idle(2000);
+        assertEquals("Next one", sub.getText().toString());
 
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         s.findViewById(R.id.subtitle_checkbox).performClick();

@@ -189,6 +189,7 @@ public class StreamFragment extends Fragment implements View.OnClickListener,
 									// We are trying to edit a value
 									mDataSource.deleteComment(streamInfo);
 									mAdapter.deleteElement(position);
+									mAdapter.notifyDataSetChanged();
 								}
 
 								if (mDataSource.createComment(information) > -1) {
