@@ -216,7 +216,7 @@ public class VideoPlayerTest {
         File srt = new File(mDir, "a.srt");
         Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHello there\n\n".getBytes());
         Files.write(new File(mDir, "b.srt").toPath(), "1\n00:00:01,000 --> 00:00:02,000\nNext one\n".getBytes());
-        VideoPlayer p = play(srt.getPath(), a, video("b.mp4", 3000)).get();
+        VideoPlayer p = play(srt.getPath(), a, video("c.mp4", 3000), video("b.mp4", 3000)).get();
         TextView sub = p.findViewById(R.id.subtitle_view);
         idle(1600);
         assertEquals(View.VISIBLE, sub.getVisibility());
@@ -224,6 +224,8 @@ public class VideoPlayerTest {
         idle(1000);
         assertEquals("", sub.getText().toString());
         idle(2000);
+        assertEquals("", sub.getText().toString());
+        idle(3000);
         assertEquals("Next one", sub.getText().toString());
 
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
