@@ -55,6 +55,7 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 	private VParser mVParser;
 	private View mUnlockBtn;
 	private MediaController mMediaController;
+	private String mPendingUri;
 
 	private boolean mIsFirstBrightnessGesture;
 	private boolean mIsSeekable;
@@ -277,6 +278,8 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 						String uri = result.videoUri;
 						if (mIsRunning) {
 							mVideoView.setVideoPath(uri);
+						} else {
+							mPendingUri = uri;
 						}
 					} else {
 						if (SettingsUtlity.isOnline(HtmlVideoPlayer.this) && mIsRunning) {
@@ -308,6 +311,9 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		mAudioManager = null;
+		if (mAlert != null) {
+			mAlert.dismiss();
+		}
 		if (mMediaController != null) {
 			mMediaController.setControlLockedListner(null);
 			mMediaController = null;
@@ -342,6 +348,10 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 	protected void onResume() {
 		super.onResume();
 		mIsRunning = true;
+		if (mPendingUri != null) {
+			mVideoView.setVideoPath(mPendingUri);
+			mPendingUri = null;
+		}
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class RatingAskActivity extends ActionBarActivity {
 			final int launchCount = pref.getInt(LAUNCHED, 1);
 			final int ratingAsked = pref.getInt("askedCount", 1);
 			
-			if(!rated && launchCount == 5 && ratingAsked < 10){
+			if(!rated && launchCount >= 5 && ratingAsked < 10){
 				result = askFromRateApp();
 				if(result){
 					final int askedCount = ratingAsked + 1;

@@ -304,6 +304,9 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 		super.onDestroy();
 		mAudioManager = null;
 		mAllFolderVideos = null;
+		if (mAlert != null) {
+			mAlert.dismiss();
+		}
 		if (mMediaController != null) {
 			mMediaController.setControlLockedListner(null);
 			mMediaController = null;

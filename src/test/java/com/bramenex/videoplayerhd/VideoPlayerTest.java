@@ -257,5 +257,9 @@ public class VideoPlayerTest {
         assertEquals(http, mPlayers.get(mPlayers.size() - 1).getDataSource());
         assertEquals(Collections.singletonMap("Referer", "http://example.com/"),
                 ReflectionHelpers.getField(p.findViewById(R.id.surface_view), "mHeaders"));
+
+        // a stray percent sign in a header doesn't stop the video
+        open("t=http://example.com/v.mp4&Title=100%");
+        assertEquals(http, mPlayers.get(mPlayers.size() - 1).getDataSource());
     }
 }

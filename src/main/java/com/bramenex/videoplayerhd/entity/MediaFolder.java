@@ -34,4 +34,16 @@ public class MediaFolder implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        // the same case folding as equalsIgnoreCase, so equal folders hash alike
+        int hash = 0;
+        if (mVideoFolderName != null) {
+            for (int i = 0; i < mVideoFolderName.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(mVideoFolderName.charAt(i)));
+            }
+        }
+        return hash;
+    }
+
 }

@@ -14,7 +14,7 @@ public class SettingsUtlity {
 	 * drop the leading MMSH marker and the blanks around the link
 	 */
 	public static String clearUrl(String inUrl) {
-		return inUrl.replaceFirst("^MMSH", "").trim();
+		return inUrl.trim().replaceFirst("^MMSH", "").trim();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class SettingsUtlity {
 						headers.put(key, value);
 					}
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			}
 		}
 		return new URLObj(url, headers);
