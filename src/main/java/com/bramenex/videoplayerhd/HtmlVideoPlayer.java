@@ -46,8 +46,8 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 
 	private VideoView mVideoView;
 	private TextView mInfo;
-	private Animation mAnimation1;
-	private Animation mAnimation2;
+	private Animation mInfoAnimation;
+	private Animation mUnlockAnimation;
 	private AudioManager mAudioManager;
 	private int mAudioMax;
 	private AlertDialog mAlert;
@@ -93,35 +93,35 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 		mUnlockBtn = findViewById(R.id.unlock_btn);
 		mIsRunning = true;
 		mEnableBrightnessGesture = true;
-		mAnimation1 = AnimationUtils.loadAnimation(this, com.bramenex.videoplayerhd.free.R.anim.fade_out);
-		mAnimation2 = AnimationUtils.loadAnimation(this, com.bramenex.videoplayerhd.free.R.anim.fade_out2);
+		mInfoAnimation = AnimationUtils.loadAnimation(this, com.bramenex.videoplayerhd.free.R.anim.fade_out);
+		mUnlockAnimation = AnimationUtils.loadAnimation(this, com.bramenex.videoplayerhd.free.R.anim.fade_out2);
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		if (mAudioManager != null) {
 			mAudioMax = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		}
 
 		Intent intent = getIntent();
-		String mPath = intent.getStringExtra("data_url");
+		String inPath = intent.getStringExtra("data_url");
 
-		if (mPath == null) {
+		if (inPath == null) {
 			Uri intentData = intent.getData();
 			if (intentData != null) {
-				mPath = intent.getData().toString();
+				inPath = intent.getData().toString();
 			} else {
-				mPath = "";
+				inPath = "";
 			}
 		}
 
-		if (mPath.startsWith("MMSH")) {
-			String url = SettingsUtlity.clearUrl(mPath);
+		if (inPath.startsWith("MMSH")) {
+			String url = SettingsUtlity.clearUrl(inPath);
 			url = SettingsUtlity.isProperVideoUrl(url);
 			URLObj urlObj = SettingsUtlity.getUrlObj(url);
 			mVideoView.setVideoHeaders(urlObj.getHeaders());
 			mVideoView.setVideoPath(urlObj.getUrl());
 		} else {
-			String path = mPath.trim();
+			String path = inPath.trim();
 			if (path.startsWith("t=")) {
-				URLObj urlObj = SettingsUtlity.getUrlObj(mPath);
+				URLObj urlObj = SettingsUtlity.getUrlObj(inPath);
 				mVideoView.setVideoHeaders(urlObj.getHeaders());
 				mVideoView.setVideoPath(urlObj.getUrl());
 			} else {
@@ -134,13 +134,12 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 		}
 
 		mIsSeekable = true;
-		setSeekable(mPath);
+		setSeekable(inPath);
 		mProgressIndicator = findViewById(R.id.progessindicator);
 
 		mMediaController = new MediaController(this);
 
-		MediaController mediaController = mMediaController;
-		mVideoView.setMediaController(mediaController);
+		mVideoView.setMediaController(mMediaController);
 		mVideoView.requestFocus();
 
 		mMediaController.setControlLockedListner(this);
@@ -233,7 +232,7 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 
 		mUnlockBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mMediaController.setUnlocked();
 				showInfo("UNLOCKED", 1000, 0);
 				showLocked(true);
@@ -286,7 +285,7 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 							Uri pageUri = getIntent().getData();
 							Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 									Uri.parse(pageUri != null ? pageUri.toString() : website));
-							onShareClick(browserIntent);
+							openInBrowser(browserIntent);
 						}else{
 							createDialog("NO Network", "Please check your network");
 						}
@@ -376,8 +375,8 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 		if (animation != null) {
 			animation.cancel();
 		}
-		mAnimation1.reset();
-		mInfo.startAnimation(mAnimation1);
+		mInfoAnimation.reset();
+		mInfo.startAnimation(mInfoAnimation);
 		mInfo.setVisibility(View.INVISIBLE);
 	}
 
@@ -526,9 +525,9 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 				animation.cancel();
 			}
 
-			mAnimation2.reset();
+			mUnlockAnimation.reset();
 
-			mUnlockBtn.startAnimation(mAnimation2);
+			mUnlockBtn.startAnimation(mUnlockAnimation);
 		}
 		mUnlockBtn.setVisibility(View.INVISIBLE);
 	}
@@ -573,11 +572,11 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 		}
 	}
 
-	public void onShareClick(Intent emailIntent) {
+	public void openInBrowser(Intent browserIntent) {
 		try {
 			PackageManager pm = getPackageManager();
 			final List<ResolveInfo> resInfo = pm.queryIntentActivities(
-					emailIntent, 0);
+					browserIntent, 0);
 
 			for (int i = 0; i < resInfo.size(); i++) {
 				ResolveInfo ri = resInfo.get(i);
@@ -585,29 +584,29 @@ public class HtmlVideoPlayer extends Activity implements AdListener,
 				final String packageName = ri.activityInfo.packageName;
 
 				if (packageName.contains("browser")) {
-					emailIntent.setClassName(packageName, ri.activityInfo.name);
-					startActivity(emailIntent);
+					browserIntent.setClassName(packageName, ri.activityInfo.name);
+					startActivity(browserIntent);
 					finish();
 					return;
 				}
 
 				if (packageName.contains("chrome")) {
-					emailIntent.setClassName(packageName, ri.activityInfo.name);
-					startActivity(emailIntent);
+					browserIntent.setClassName(packageName, ri.activityInfo.name);
+					startActivity(browserIntent);
 					finish();
 					return;
 				}
 
 				if (packageName.contains("firefox")) {
-					emailIntent.setClassName(packageName, ri.activityInfo.name);
-					startActivity(emailIntent);
+					browserIntent.setClassName(packageName, ri.activityInfo.name);
+					startActivity(browserIntent);
 					finish();
 					return;
 				}
 
 				if (packageName.contains("opera.mini")) {
-					emailIntent.setClassName(packageName, ri.activityInfo.name);
-					startActivity(emailIntent);
+					browserIntent.setClassName(packageName, ri.activityInfo.name);
+					startActivity(browserIntent);
 					finish();
 					return;
 				}

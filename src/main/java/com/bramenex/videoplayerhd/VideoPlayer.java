@@ -49,7 +49,7 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 
 	private String path = "";
 
-	private String playingVideoPath;
+	private String mSubTitlePath;
 
 	private VideoView mVideoView;
 
@@ -61,9 +61,9 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 
 	private BitmapDrawable mVolumeImg;
 
-	private Animation mAnimation1;
+	private Animation mInfoAnimation;
 
-	private Animation mAnimation2;
+	private Animation mUnlockAnimation;
 
 	private int mVideoLayout;
 
@@ -128,8 +128,8 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 		mEnableBrightnessGesture = true;
 
 		// set the overlay action animations
-		mAnimation1 = AnimationUtils.loadAnimation(this, com.bramenex.videoplayerhd.free.R.anim.fade_out);
-		mAnimation2 = AnimationUtils.loadAnimation(this, com.bramenex.videoplayerhd.free.R.anim.fade_out2);
+		mInfoAnimation = AnimationUtils.loadAnimation(this, com.bramenex.videoplayerhd.free.R.anim.fade_out);
+		mUnlockAnimation = AnimationUtils.loadAnimation(this, com.bramenex.videoplayerhd.free.R.anim.fade_out2);
 
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		if (mAudioManager != null) {
@@ -162,14 +162,14 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 		mVideoView.requestFocus();
 
 		mMediaController.setControlLockedListner(this);
-		playingVideoPath = getIntent().getStringExtra(SUB_TITLE);
+		mSubTitlePath = getIntent().getStringExtra(SUB_TITLE);
 		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				mp.setPlaybackSpeed(1.0f);
-				if (playingVideoPath != null && SettingsActivity.isSubTitleShow(VideoPlayer.this)) {
+				if (mSubTitlePath != null && SettingsActivity.isSubTitleShow(VideoPlayer.this)) {
 					mSubtitleView.setVisibility(View.VISIBLE);
-					mVideoView.addTimedTextSource(playingVideoPath);
+					mVideoView.addTimedTextSource(mSubTitlePath);
 					mVideoView.setTimedTextShown(true);
 				}
 				if (mProgressIndicator != null) {
@@ -267,7 +267,7 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 			if (mCurItemPosition > -1 && mAllFolderVideos != null && (mCurItemPosition + 1) < mAllFolderVideos.size()) {
 				mCurItemPosition++;
 				VideoFile videoFile = mAllFolderVideos.get(mCurItemPosition);
-				playingVideoPath = videoFile.getSubTitlePath();
+				mSubTitlePath = videoFile.getSubTitlePath();
 				mVideoView.setVideoPath(videoFile.getPath());
 				mVideoView.start();
 				return true;
@@ -378,8 +378,8 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 		if (anim != null) {
 			anim.cancel();
 		}
-		mAnimation1.reset();
-		mInfo.startAnimation(mAnimation1);
+		mInfoAnimation.reset();
+		mInfo.startAnimation(mInfoAnimation);
 		mInfo.setVisibility(View.INVISIBLE);
 	}
 
@@ -533,8 +533,8 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 			if (anim != null) {
 				anim.cancel();
 			}
-			mAnimation2.reset();
-			mUnlockBtn.startAnimation(mAnimation2);
+			mUnlockAnimation.reset();
+			mUnlockBtn.startAnimation(mUnlockAnimation);
 		}
 		mUnlockBtn.setVisibility(View.INVISIBLE);
 	}
@@ -546,24 +546,24 @@ public class VideoPlayer extends Activity implements AdListener, OnLockedListner
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		finish();
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 
 	}
 
