@@ -27,11 +27,11 @@ public class MediaFolderActivity extends ActionBarActivity implements AdapterVie
         
         // folder whose videos are listed, passed in by the caller
         Intent lastIntent = getIntent();
-        MediaFolder medias = (MediaFolder) lastIntent.getSerializableExtra("mediaitems");
+        MediaFolder mediaFolder = (MediaFolder) lastIntent.getSerializableExtra("mediaitems");
 
     	ActionBar actionBar = getSupportActionBar();
     	
-    	String mediaFolderName = medias.getVideoFolderName();
+    	String mediaFolderName = mediaFolder.getVideoFolderName();
     	actionBar.setTitle(TextUtils.isEmpty(mediaFolderName) ? "Videos" : mediaFolderName);
     	actionBar.setDisplayShowTitleEnabled(true);
     	actionBar.setDisplayHomeAsUpEnabled(true);
@@ -43,7 +43,7 @@ public class MediaFolderActivity extends ActionBarActivity implements AdapterVie
 		progessIndicator.setVisibility(View.GONE);
 		
 		mAdapter = new MediaAdapter(this, 0);
-		mAdapter.setAllFiles(medias.getVideoList());
+		mAdapter.setAllFiles(mediaFolder.getVideoList());
 		mediaList.setAdapter(mAdapter);
 		mediaList.setOnItemClickListener(this);
     }

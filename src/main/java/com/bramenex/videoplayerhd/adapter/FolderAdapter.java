@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 public class FolderAdapter extends ArrayAdapter<MediaFolder> {
     private LayoutInflater mLayoutInflater;
-    private ArrayList<MediaFolder> mMediaFolderMap;
-    private ArrayList<MediaFolder> mAllMediaFolderMap;
+    private ArrayList<MediaFolder> mMediaFolders;
+    private ArrayList<MediaFolder> mAllMediaFolders;
     private Filter mFilter;
 
     public FolderAdapter(Context context, int textViewResourceId) {
@@ -52,17 +52,17 @@ public class FolderAdapter extends ArrayAdapter<MediaFolder> {
 
     @Override
     public MediaFolder getItem(int position) {
-        return mMediaFolderMap != null ? mMediaFolderMap.get(position) : null;
+        return mMediaFolders != null ? mMediaFolders.get(position) : null;
     }
 
     @Override
     public int getCount() {
-        return mMediaFolderMap != null ? mMediaFolderMap.size() : 0;
+        return mMediaFolders != null ? mMediaFolders.size() : 0;
     }
 
     public void setMediaFolderData(ArrayList<MediaFolder> mediaFolders) {
-        mMediaFolderMap = mediaFolders;
-        mAllMediaFolderMap = mMediaFolderMap;
+        mMediaFolders = mediaFolders;
+        mAllMediaFolders = mMediaFolders;
     }
 
     public Filter getFilter() {
@@ -74,24 +74,24 @@ public class FolderAdapter extends ArrayAdapter<MediaFolder> {
     class CustomFilter extends Filter {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            mMediaFolderMap = (ArrayList<MediaFolder>) results.values;
+            mMediaFolders = (ArrayList<MediaFolder>) results.values;
             notifyDataSetChanged();
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            ArrayList<MediaFolder> FilteredArrayNames = new ArrayList<MediaFolder>();
+            ArrayList<MediaFolder> filteredFolders = new ArrayList<MediaFolder>();
             try {
-                if (null != mAllMediaFolderMap && null != constraint) {
+                if (null != mAllMediaFolders && null != constraint) {
                     String filterString = constraint.toString().toLowerCase();
 
-                    for (int i = 0; i < mAllMediaFolderMap.size(); i++) {
-                        MediaFolder dataNames = mAllMediaFolderMap.get(i);
-                        if (!TextUtils.isEmpty(dataNames.getVideoFolderName())) {
-                            if (dataNames.getVideoFolderName().toLowerCase()
-                                    .contains(filterString.toString())) {
-                                FilteredArrayNames.add(dataNames);
+                    for (int i = 0; i < mAllMediaFolders.size(); i++) {
+                        MediaFolder mediaFolder = mAllMediaFolders.get(i);
+                        if (!TextUtils.isEmpty(mediaFolder.getVideoFolderName())) {
+                            if (mediaFolder.getVideoFolderName().toLowerCase()
+                                    .contains(filterString)) {
+                                filteredFolders.add(mediaFolder);
                             }
                         }
                     }
@@ -100,8 +100,8 @@ public class FolderAdapter extends ArrayAdapter<MediaFolder> {
             }
 
 
-            results.count = FilteredArrayNames.size();
-            results.values = FilteredArrayNames;
+            results.count = filteredFolders.size();
+            results.values = filteredFolders;
 
             return results;
         }

@@ -111,17 +111,17 @@ public class MediaAdapter extends ArrayAdapter<VideoFile> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            ArrayList<VideoFile> FilteredArrayNames = new ArrayList<VideoFile>();
+            ArrayList<VideoFile> filteredFiles = new ArrayList<VideoFile>();
             try {
                 if (null != mAllFilesData && null != constraint) {
                     String filterString = constraint.toString().toLowerCase();
 
                     for (int i = 0; i < mAllFilesData.size(); i++) {
-                        VideoFile dataNames = mAllFilesData.get(i);
-                        if (!TextUtils.isEmpty(dataNames.getName())) {
-                            if (dataNames.getName().toLowerCase()
-                                    .contains(filterString.toString())) {
-                                FilteredArrayNames.add(dataNames);
+                        VideoFile videoFile = mAllFilesData.get(i);
+                        if (!TextUtils.isEmpty(videoFile.getName())) {
+                            if (videoFile.getName().toLowerCase()
+                                    .contains(filterString)) {
+                                filteredFiles.add(videoFile);
                             }
                         }
                     }
@@ -130,8 +130,8 @@ public class MediaAdapter extends ArrayAdapter<VideoFile> {
             }
 
 
-            results.count = FilteredArrayNames.size();
-            results.values = FilteredArrayNames;
+            results.count = filteredFiles.size();
+            results.values = filteredFiles;
 
             return results;
         }

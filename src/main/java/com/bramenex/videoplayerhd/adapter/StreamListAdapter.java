@@ -13,45 +13,45 @@ import com.bramenex.videoplayerhd.free.R;
 import java.util.List;
 
 public class StreamListAdapter extends ArrayAdapter<StreamInfo> {
-    List <StreamInfo> mFileList;
-    public StreamListAdapter(Context inContext, int inResource, List <StreamInfo> inFileList) {
+    List <StreamInfo> mStreamList;
+    public StreamListAdapter(Context inContext, int inResource, List <StreamInfo> inStreamList) {
         super(inContext, inResource);
-        mFileList = inFileList;
+        mStreamList = inStreamList;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        StreamInfo fileElement;
+        StreamInfo streamInfo;
         if (convertView == null) {
-            LayoutInflater iInflater = LayoutInflater.from(getContext());
-            convertView = iInflater.inflate(R.layout.aqua_stream_list_element, null);
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.aqua_stream_list_element, null);
         }
-        fileElement = getItem(position);
+        streamInfo = getItem(position);
 
-        TextView txtFileName = (TextView) convertView.findViewById(R.id.txt_stream_name);
-        txtFileName.setText(fileElement.getName());
-        TextView txtFileUrl = (TextView) convertView.findViewById(R.id.txt_stream_url);
-        txtFileUrl.setText(fileElement.getUrl());
+        TextView txtStreamName = (TextView) convertView.findViewById(R.id.txt_stream_name);
+        txtStreamName.setText(streamInfo.getName());
+        TextView txtStreamUrl = (TextView) convertView.findViewById(R.id.txt_stream_url);
+        txtStreamUrl.setText(streamInfo.getUrl());
         return convertView;
     }
 
     @Override
     public StreamInfo getItem(int position) {
-        return null == mFileList ? null : mFileList.get(position);
+        return null == mStreamList ? null : mStreamList.get(position);
     }
 
     @Override
     public int getCount() {
-        return null == mFileList ? 0 : mFileList.size();
+        return null == mStreamList ? 0 : mStreamList.size();
     }
 
     public void addNewStream(StreamInfo streamInfo) {
-        mFileList.add(streamInfo);
+        mStreamList.add(streamInfo);
     }
 
     public void deleteElement(int position) {
-        if (mFileList != null) {
-            mFileList.remove(position);
+        if (mStreamList != null) {
+            mStreamList.remove(position);
         }
     }
 }

@@ -93,9 +93,9 @@ public class MediaFolderFragment extends Fragment implements MenuItemCompat.OnAc
 					if (activity != null) {
 						setRefreshVisibility(activity);
 
-						final ArrayList<MediaFolder> allVideoFiles = MediaUtility
+						final ArrayList<MediaFolder> allMediaFolders = MediaUtility
 								.getMediaFolders(activity);
-						mAdapter.setMediaFolderData(allVideoFiles);
+						mAdapter.setMediaFolderData(allMediaFolders);
 						
 						FragmentActivity curActivity = getActivity();
 						if (curActivity != null) {
@@ -114,7 +114,7 @@ public class MediaFolderFragment extends Fragment implements MenuItemCompat.OnAc
 										mProgressView
 												.setVisibility(View.GONE);
 									}
-									if (allVideoFiles.size() == 0) {
+									if (allMediaFolders.size() == 0) {
 										if (mNoVideoTxt != null) {
 											mNoVideoTxt
 													.setVisibility(View.VISIBLE);
@@ -150,40 +150,40 @@ public class MediaFolderFragment extends Fragment implements MenuItemCompat.OnAc
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		MediaUtility.onItemClick(arg0, arg1, arg2, arg3);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		MediaUtility.onItemClick(parent, view, position, id);
 	}
 
 	@Override
-	public boolean onQueryTextChange(String arg0) {
+	public boolean onQueryTextChange(String newText) {
 		if (mAdapter != null) {
 			if (mAdapter.getFilter() != null) {
-				mAdapter.getFilter().filter(arg0);
+				mAdapter.getFilter().filter(newText);
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public boolean onQueryTextSubmit(String arg0) {
+	public boolean onQueryTextSubmit(String query) {
 
 		return false;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean move = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
 			// Clear the cached result and fetch again.
 			MediaUtility.clearCachedFiles();
 			getMediaFiles(getActivity());
-			move = true;
+			handled = true;
 			break;
 		default:
-			move = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return move;
+		return handled;
 	}
 
 	private void clearSearch() {
@@ -195,13 +195,13 @@ public class MediaFolderFragment extends Fragment implements MenuItemCompat.OnAc
 	}
 
 	@Override
-	public boolean onMenuItemActionCollapse(MenuItem arg0) {
+	public boolean onMenuItemActionCollapse(MenuItem item) {
 		clearSearch();
 		return true;
 	}
 
 	@Override
-	public boolean onMenuItemActionExpand(MenuItem arg0) {
+	public boolean onMenuItemActionExpand(MenuItem item) {
 		return true;
 	}
 }

@@ -137,7 +137,7 @@ public class StreamFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (mAddDialog == null || !mAddDialog.isShowing()) {
 			mAddDialog = showDialog(null, 0);
 			mAddDialog.show();
@@ -225,7 +225,7 @@ public class StreamFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean move = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		case R.id.action_addstream: {
 			if (mAddDialog == null || !mAddDialog.isShowing()) {
@@ -238,10 +238,10 @@ public class StreamFragment extends Fragment implements View.OnClickListener,
 			break;
 		}
 		default: {
-			move = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
 		}
 
-		return move;
+		return handled;
 	}
 }
