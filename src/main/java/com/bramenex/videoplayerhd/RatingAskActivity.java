@@ -11,7 +11,7 @@ import android.support.v7.app.ActionBarActivity;
 public class RatingAskActivity extends ActionBarActivity {
 	
 	private static final String LAUNCHED = "launched";
-	private static final String RATED2 = "rated";
+	private static final String RATED = "rated";
 	private static final String PREF = "pref";
 	private static final String RATE_5_STAR = "Rate 5 Star";
 	private static final String LATER = "Later";
@@ -44,14 +44,14 @@ public class RatingAskActivity extends ActionBarActivity {
 	
 
 	private void initizeRating() {
-		final SharedPreferences pref= getSharedPreferences(PREF, 0);
-		final boolean rated = pref.getBoolean(RATED2, false); 
+		final SharedPreferences pref= getSharedPreferences(PREF, MODE_PRIVATE);
+		final boolean rated = pref.getBoolean(RATED, false); 
 		
 		if(!rated){
 			final int launchCount = pref.getInt(LAUNCHED, 1);
-			final int newId = launchCount + 1; 
-			if(newId < 2146483647){
-				pref.edit().putInt(LAUNCHED, newId).commit();
+			final int newCount = launchCount + 1; 
+			if(newCount < 2146483647){
+				pref.edit().putInt(LAUNCHED, newCount).commit();
 			}
 		}
 		
@@ -69,8 +69,8 @@ public class RatingAskActivity extends ActionBarActivity {
 	private boolean isRatedApp() {
 		boolean result = false;
 		try {
-			final SharedPreferences pref = getSharedPreferences(PREF, 0);
-			final boolean rated = pref.getBoolean(RATED2, false); 
+			final SharedPreferences pref = getSharedPreferences(PREF, MODE_PRIVATE);
+			final boolean rated = pref.getBoolean(RATED, false); 
 			final int launchCount = pref.getInt(LAUNCHED, 1);
 			final int ratingAsked = pref.getInt("askedCount", 1);
 			
@@ -128,7 +128,7 @@ public class RatingAskActivity extends ActionBarActivity {
 	}
 	
 	protected void premiumDownlaod() {
-		final SharedPreferences pref = getSharedPreferences(PREF, 0);
+		final SharedPreferences pref = getSharedPreferences(PREF, MODE_PRIVATE);
 		pref.edit().putBoolean("premium", true).commit();
 	}
 
@@ -185,7 +185,7 @@ public class RatingAskActivity extends ActionBarActivity {
 	}
 
 	protected void appRated() {
-		final SharedPreferences pref = getSharedPreferences(PREF, 0);
-		pref.edit().putBoolean(RATED2, true).commit();
+		final SharedPreferences pref = getSharedPreferences(PREF, MODE_PRIVATE);
+		pref.edit().putBoolean(RATED, true).commit();
 	}
 }
