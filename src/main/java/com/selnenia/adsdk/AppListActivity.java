@@ -85,8 +85,8 @@ public class AppListActivity extends Activity {
             }
 
             private boolean isFlingToClose(float velocityX, float velocityY) {
-                return (velocityX > (float) CLOSE_VELOCITY * mScale
-                        && Math.abs(velocityY) < ((float) CLOSE_VELOCITY * mScale / 2f));
+                return (velocityX > CLOSE_VELOCITY * mScale
+                        && Math.abs(velocityY) < (CLOSE_VELOCITY * mScale / 2f));
             }
 
         });
