@@ -40,6 +40,11 @@ public class AppEntryPointView extends FrameLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         addView(mNumber, lp);
+        TextView word = new TextView(getContext());
+        word.setText("Apps");
+        word.setTextColor(Color.WHITE);
+        addView(word, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER));
     }
 
     public void setNewCount(int count) {

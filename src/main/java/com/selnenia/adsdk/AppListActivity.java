@@ -155,6 +155,7 @@ public class AppListActivity extends Activity {
 
         mTitleBar.addView(mBackView);
         mTitleBar.addView(mTitleView);
+        addWord(mTitleBar, 1, "Back");
 
         mSperator = new View(this);
         mSperator.setBackgroundResource(R.drawable.com_selnenia_adsdk_list_sp);
@@ -181,6 +182,19 @@ public class AppListActivity extends Activity {
         mContent.addView(mListView);
 
         setContentView(mContent);
+    }
+
+    private void addWord(RelativeLayout parent, int buttonId, String word) {
+        TextView wordView = new TextView(this);
+        wordView.setText(word);
+        wordView.setTextColor(0xFFFFFFFF);
+        wordView.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.ALIGN_LEFT, buttonId);
+        lp.addRule(RelativeLayout.ALIGN_RIGHT, buttonId);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL);
+        parent.addView(wordView, lp);
     }
 
     private void setupAppList() {
@@ -306,6 +320,7 @@ public class AppListActivity extends Activity {
             addView(mDownloadCount);
             addView(mDownload);
             addView(mNewTag);
+            addWord(this, 4, "Download");
         }
     }
 
